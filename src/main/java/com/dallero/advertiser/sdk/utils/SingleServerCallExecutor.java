@@ -44,6 +44,7 @@ public class SingleServerCallExecutor {
             String message = httpResponse.getStatusLine().getReasonPhrase();
             logger.w("Instal callback is failed: " + message);
         }
+        httpClient.getConnectionManager().shutdown();
     }
 
 }
