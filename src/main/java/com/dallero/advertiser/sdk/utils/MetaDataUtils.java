@@ -45,8 +45,7 @@ public class MetaDataUtils {
             }
             // getString yields null for a missing key or a non-String value, so numeric meta-data
             // reads as null.
-            Object obj = bnd.getString(key);
-            return (String) obj;
+            return bnd.getString(key);
         } catch (Exception e) {
             logException(key,
                     logger, e);
