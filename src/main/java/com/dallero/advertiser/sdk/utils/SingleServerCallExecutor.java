@@ -9,21 +9,21 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class SingleServerCallExecutor {
 
     private Logger logger;
-    private static SingleServerCallExecutor serverCallExecutor;
+    private static SingleServerCallExecutor singleton;
 
     /**
      * Keeps the logger of the first caller; later loggers are ignored until setSingleton replaces
      * the instance.
      */
     public static SingleServerCallExecutor getSingleton(Logger logger) {
-        if (serverCallExecutor == null) {
-            serverCallExecutor = new SingleServerCallExecutor(logger);
+        if (singleton == null) {
+            singleton = new SingleServerCallExecutor(logger);
         }
-        return serverCallExecutor;
+        return singleton;
     }
 
-    public static void setSingleton(SingleServerCallExecutor serverCallExecutor) {
-        SingleServerCallExecutor.serverCallExecutor = serverCallExecutor;
+    public static void setSingleton(SingleServerCallExecutor singleton) {
+        SingleServerCallExecutor.singleton = singleton;
     }
 
     protected SingleServerCallExecutor(Logger logger) {
